@@ -1,0 +1,100 @@
+package com.draritia.schoolcare.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.draritia.schoolcare.R;
+import com.draritia.schoolcare.bean.SchoolListBean;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * School list with text filtering. Filtering reads from the static arraylist copy, which the
+ * constructor fills.
+ */
+public class SchoolListAdapter extends BaseAdapter {
+
+
+    LayoutInflater inflater;
+    ArrayList<SchoolListBean> reportList=new ArrayList<>();
+    public static ArrayList<SchoolListBean> arraylist = new ArrayList<>();
+    public SchoolListAdapter(Context con,ArrayList<SchoolListBean> list) {
+        inflater = LayoutInflater.from(con);
+        this.reportList=list;
+        // Adds to the static list instead of replacing it, so the list keeps entries from every
+        // adapter built before.
+        arraylist.addAll(reportList);
+    }
+
+    @Override
+    public int getCount() {
+        return reportList.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return i;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View v, ViewGroup vg) {
+        Holder holder;
+        if (v == null) {
+            v = inflater.inflate(R.layout.school_list_adapter, null);
+            holder = new Holder();
+            holder.tvreport1 = (TextView) v.findViewById(R.id.tv_report1);
+            holder.tvreport2 = (TextView) v.findViewById(R.id.tv_report2);
+            v.setTag(holder);
+
+        } else {
+            holder = (Holder) v.getTag();
+        }
+        holder.tvreport1.setText(" " + (i + 1) + ".  ");
+        holder.tvreport2.setText(reportList.get(i).getSchoolName());
+        return v;
+    }
+    /**
+     * Replaces the shown items with schools whose lowercased name contains the query. A null query
+     * throws NullPointerException.
+     */
+    public void filter(String charText) {
+        charText = charText
+                .toLowerCase(Locale.getDefault());
+        // reportList is the caller's list by reference, so clearing and refilling it also changes
+        // the caller's list.
+        reportList.clear();
+        // A one-character query restores every school. An empty query also matches all, because
+        // every name contains "". For example, "a" shows all, while "ab" shows only names
+        // containing "ab".
+        if (charText.length() == 1) {
+
+            reportList.addAll(SchoolListAdapter.arraylist);
+
+        } else {
+            System.out.println("..////  charText else " + charText);
+            System.out.println("..////  charText arraylist " + SchoolListAdapter.arraylist.size());
+            for (SchoolListBean wp : arraylist) {
+                System.out.println("..////  charText " + wp.getSchoolCode());
+                if (wp.getSchoolName().toLowerCase().contains(charText)) {
+                    System.out.println("..////  charText " + charText);
+                    reportList.add(wp);
+                }
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    static class Holder {
+        TextView tvreport1,tvreport2;
+    }
+}
