@@ -2,8 +2,10 @@ package com.draritia.schoolcare.app;
 
 public class UrlConfig {
 
-    public static String URL = "http://203.0.113.10/schoolcare_admin/crm/index.php?/";
-    public static String VERSION_URL = "http://203.0.113.10/schoolcare_admin/version/app_version.php";
+    // The system property "schoolcare.server" points the central server at another host (e.g. a local stub).
+    public static String SERVER = System.getProperty("schoolcare.server", "http://203.0.113.10");
+    public static String URL = SERVER + "/schoolcare_admin/crm/index.php?/";
+    public static String VERSION_URL = SERVER + "/schoolcare_admin/version/app_version.php";
 
     /*
      * web-services for school list and login
@@ -34,6 +36,7 @@ public class UrlConfig {
     public static String URL_SEND_COMPLAIN = "/mobileapis/parents/save_complaint_history.php";
     public static String URL_GET_SUBJECTS = "/mobileapis/parents/get_subjects.php";
     public static String URL_GET_NOTES = "/mobileapis/parents/get_notes.php";
+    public static String URL_LEAVE_REQUEST = "/mobileapis/parents/leave_request.php";
     public static String URL_GET_GUARDIAN_INFO = "/mobileapis/parents/get_profile.php/";
 
     public static String URL_UPDATE_GUARDIAN_INFO = "/Mobileguardian/update_guardian_info/";
