@@ -69,8 +69,8 @@ public class DiaryActivity extends AppCompatActivity {
                 // text dialog. A null type throws here.
                 if (detaillist2.get(position).getType().equals("audio")) {
                     Intent intent = new Intent(DiaryActivity.this, AudioPlayActivity.class);
-                    // Audio and image screens receive the whole bean, while video and pdf screens
-                    // get only the path.
+                    // Audio, image and pdf screens receive the whole bean, while the video screen
+                    // gets only the path.
                     intent.putExtra("AUDIO", detaillist2.get(position));
                     intent.putExtra("FROM", "Diary");
                     startActivity(intent);
@@ -88,7 +88,8 @@ public class DiaryActivity extends AppCompatActivity {
 
                 } else if (detaillist2.get(position).getType().equals("pdf")) {
                     Intent i = new Intent(DiaryActivity.this, PdfReadActivity.class);
-                    i.putExtra("pdf_path", detaillist2.get(position).getPath());
+                    i.putExtra("NOTES", detaillist2.get(position));
+                    i.putExtra("FROM", "Diary");
                     startActivity(i);
 
 

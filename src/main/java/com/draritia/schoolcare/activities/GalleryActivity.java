@@ -395,6 +395,7 @@ public class GalleryActivity extends AppCompatActivity implements Downloadcall {
 
             // Kept in a field because the save may start only after the permission answer arrives.
             bitMap = result;
+            Utilities.hideProgressDialog();
 
             // From API 23, writing to external storage needs a runtime grant. Below that the
             // permission is granted at install, so the save starts at once.

@@ -189,6 +189,7 @@ public class Login_Activity extends AppCompatActivity {
 
     private void callNextActivity() {
         savePhoneNumber(phoneNumber);
+        saveLoginStatus();
 
         Intent i = new Intent(this, ChildDetailsActvity.class);
         i.putExtra("PHONE", phoneNumber);
