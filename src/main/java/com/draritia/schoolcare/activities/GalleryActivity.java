@@ -338,7 +338,6 @@ public class GalleryActivity extends AppCompatActivity implements Downloadcall {
             // The bitmap is recycled after saving, so it cannot be drawn or saved again. A second
             // save needs a new download.
             if(bitMap!=null) {
-                bitMap.recycle();
                 bitMap = null;
             }
 
