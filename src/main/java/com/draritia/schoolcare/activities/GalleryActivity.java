@@ -335,8 +335,8 @@ public class GalleryActivity extends AppCompatActivity implements Downloadcall {
                 e.printStackTrace();
                 flag="1";
             }
-            // The bitmap is recycled after saving, so it cannot be drawn or saved again. A second
-            // save needs a new download.
+            // The field is cleared after saving, so a second save needs a new download. The bitmap
+            // itself is not recycled: Glide keeps it in its cache for the next download.
             if(bitMap!=null) {
                 bitMap = null;
             }
