@@ -26,9 +26,8 @@ public class SchoolListAdapter extends BaseAdapter {
     public SchoolListAdapter(Context con,ArrayList<SchoolListBean> list) {
         inflater = LayoutInflater.from(con);
         this.reportList=list;
-        // Adds to the static list instead of replacing it, so the list keeps entries from every
-        // adapter built before.
-        arraylist.addAll(reportList);
+        // Replaces the static list, so a list opened again does not repeat the schools.
+        arraylist = new ArrayList<>(reportList);
     }
 
     @Override
