@@ -102,6 +102,7 @@ public class DiaryService extends JobIntentService {
     public int onStartCommand(Intent intent, int flags, int startId) {
         context1 = this;
         System.out.println("/////////////////onStartCommand DiaryService " + "");
+        dailyList.clear();
         // The child list is reloaded on every start. An empty list sends no request.
         studentList = studentDbHelper.getChildInfo();
         for (int j = 0; j < studentList.size(); j++) {

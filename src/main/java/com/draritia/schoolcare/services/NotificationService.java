@@ -124,6 +124,7 @@ public class NotificationService extends JobIntentService {
     public int onStartCommand(Intent intent, int flags, int startId) {
         System.out.println("///////////////////////////////////// Notification onStartCommand " + ";");
         context1 = this;
+        notificationList.clear();
         studentList = studentDbHelper.getChildInfo();
         for (int j = 0; j < studentList.size(); j++) {
             if (connectionDetector.isConnectingToInternet()) {
