@@ -26,26 +26,28 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Base of the app's tests: the stub school server (stubs/) started once, the app pointed at it through
  * the "schoolcare.server" setting, and helpers to wait for Volley's answers on the main looper.
- * When "schoolcare.server" is already set (the README's start command), that server is used instead.
+ * When "schoolcare.server" is given to the run (the README's start command), that server is used instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     static final SchoolServer SERVER = startServer();
 
+    /** One server for each Robolectric sandbox (its UrlConfig reads the setting once), unless one is given. */
     static SchoolServer startServer() {
-        if (System.getProperty("schoolcare.server") != null) {
+        if (System.getProperty("schoolcare.server") != null && System.getProperty("schoolcare.stub") == null) {
             return null;
         }
         SchoolServer server = new SchoolServer(0, Paths.get("stubs"));
         server.start();
+        System.setProperty("schoolcare.stub", "in-process");
         System.setProperty("schoolcare.server", server.baseUrl());
         return server;
     }
 
     /** The folder code the stub hands out for the school GDS. */
     protected static String gdsUrl() {
-        return System.getProperty("schoolcare.server") + "/gds";
+        return (SERVER != null ? SERVER.baseUrl() : System.getProperty("schoolcare.server")) + "/gds";
     }
 
     @Before
