@@ -32,7 +32,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +76,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void newerServerVersionShowsUpdateDialogAndOkayCloses() {
+    public void newerServerVersionShowsUpdateDialogOkayClosesLaterGoesOn() {
         UrlConfig.SCHOOL_CODE = "SVS";
         Activity splash = launch();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -86,16 +85,34 @@ public class StartTest extends AppTest {
         assertTrue(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shadowOf(splash).getNextStartedActivity());
+
+        Activity again = launch();
+        waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_late).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        next(again, ChildDetailsActvity.class);
     }
 
     @Test
-    public void unknownSchoolShowsServerBusyAndStays() {
+    public void installedVersionIsComparedPartByPart() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.1";
+        StudentDbHelper db = new StudentDbHelper(app);
+        db.Savedata(child());
+        db.updateSchoolUrl("GDS", "http://old.example/gds", "Green Dale School");
+        Activity splash = launch();
+        waitFor(() -> gdsUrl().equals(db.getChildInfo().get(0).getSchoolUrl()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(ShadowDialog.getLatestDialog());
+        next(splash, ChildDetailsActvity.class);
+    }
+
+    @Test
+    public void unknownSchoolShowsServerBusyAndGoesOn() {
         UrlConfig.SCHOOL_CODE = "XYZ";
         Activity splash = launch();
         waitForToast("Server busy...");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertFalse(splash.isFinishing());
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        next(splash, ChildDetailsActvity.class);
     }
 
     @Test

@@ -114,14 +114,12 @@ public class SplashScreenActivity extends AppCompatActivity {
                     JSONObject jsonObject=new JSONObject(response);
                     if(jsonObject.getInt("success") == 100){
                         String version = jsonObject.getString("version");
-                        // Both version strings must parse as floats. For example, installed "2.1"
-                        // against server "2.0" gives 2.1 >= 2.0, so the app goes on to the next
-                        // screen.
-                        float versionName=Float.valueOf(v_name);
-                        float versionCode=Float.valueOf(version);
+                        // The versions are compared part by part as whole numbers. For example,
+                        // installed "1.10" against server "1.9" gives 10 > 9, so the app goes on to
+                        // the next screen.
                         // The school URL is stored on both branches, so an outdated install still
                         // gets the latest folder code before the update prompt.
-                        if(versionName >= versionCode){
+                        if(compareVersions(v_name, version) >= 0){
                             schoolUrl = jsonObject.getString("folder_code");
                             String schoolName = jsonObject.getString("name");
                             System.out.println(" ************* schoolUrl "+schoolUrl);
@@ -135,12 +133,13 @@ public class SplashScreenActivity extends AppCompatActivity {
                            exitalertdialod();
                         }
                     }else{
-                        // A "success" value other than 100 only shows a toast. Nothing navigates
-                        // onward, so the splash stays on screen.
+                        // A "success" value other than 100 shows a toast, then the app moves on.
                         Toast.makeText(getApplicationContext(), "Server busy...",Toast.LENGTH_LONG).show();
+                        scheduleCheckRequest2();
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    scheduleCheckRequest2();
                 }
                 Utilities.hideProgressDialog();
             }
@@ -152,9 +151,11 @@ public class SplashScreenActivity extends AppCompatActivity {
                 try {
                     Toast.makeText(getApplicationContext(), "volley error "+error,Toast.LENGTH_LONG).show();
                     // Only a timeout leads to the update dialog. Any other Volley error shows a
-                    // toast and leaves the splash screen up with no navigation scheduled.
+                    // toast, then the app moves on.
                     if (error.getClass().equals(TimeoutError.class)) {
                         exitalertdialod();
+                    } else {
+                        scheduleCheckRequest2();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -173,6 +174,19 @@ public class SplashScreenActivity extends AppCompatActivity {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy((UrlConfig.SOCKET_TIME_OUT),
                 UrlConfig.RETRY, 1f));
         AppController.getInstance().addToRequestQueue(stringRequest);
+    }
+
+    // Negative, zero or positive as version a is older than, equal to or newer than b; missing
+    // parts count as 0, so "1.0" equals "1". A part that is no whole number throws.
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
     }
 
     private void updateSchoolUrl(String schoolCode, String folderCode, String schoolName) {
@@ -201,8 +215,9 @@ public class SplashScreenActivity extends AppCompatActivity {
         lateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // "Later" only closes the dialog. No navigation is scheduled on this path.
+                // "Later" closes the dialog and moves on to the next screen.
                 dialog.dismiss();
+                scheduleCheckRequest2();
             }
         });
 
