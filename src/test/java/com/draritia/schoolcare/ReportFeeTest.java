@@ -1,6 +1,7 @@
 package com.draritia.schoolcare;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.draritia.schoolcare.activities.ReportCardActivity;
 import com.draritia.schoolcare.activities.Test_ReportActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -49,6 +51,16 @@ public class ReportFeeTest extends ScreenTest {
         }
         assertEquals("[2, Science, , AB]", science.toString());
         assertEquals("75", ((TextView) card.findViewById(R.id.tv_total)).getText().toString());
+    }
+
+    @Test
+    public void marksCardTotalAddsDecimalMarksAndSkipsAbsentMarkers() {
+        Intent intent = withBean(ReportCardActivity.class, child()).putExtra("Student_id", "102")
+                .putExtra("testID", "3").putExtra("SCHOOL_URL", gdsUrl());
+        ReportCardActivity card = Robolectric.buildActivity(ReportCardActivity.class, intent).setup().get();
+        TextView total = card.findViewById(R.id.tv_total);
+        waitFor(() -> ((LinearLayout) card.findViewById(R.id.ly_reportcard)).getChildCount() == 6);
+        assertEquals("83.5", total.getText().toString());
     }
 
     @Test

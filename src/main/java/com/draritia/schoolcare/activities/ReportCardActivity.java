@@ -30,6 +30,7 @@ import com.draritia.schoolcare.bean.Student_Detail_Bean;
 import com.draritia.schoolcare.exceptions.ExceptionLog;
 import com.draritia.schoolcare.network.ConnectionDetector;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -178,17 +179,21 @@ public class ReportCardActivity extends AppCompatActivity {
 
     // Sums all non-empty marks and shows the total.
     private void reportTotal() {
-        // Empty marks strings are skipped, so marks "40", "" and "35" give 75. Any non-empty text
-        // that is not a whole number, such as "45.5", throws NumberFormatException.
-        int total = 0;
+        // Empty marks strings are skipped, so marks "40", "" and "35" give 75, and "40" and "35.5"
+        // give 75.5. Text that is no number, such as an absent marker "AB", adds nothing.
+        BigDecimal total = BigDecimal.ZERO;
         for (int i = 0; i < reportcardBeenList.size(); i++) {
             if (reportcardBeenList.get(i).getmMarks().length() > 0) {
-                total += Integer.parseInt(reportcardBeenList.get(i).getmMarks());
+                try {
+                    total = total.add(new BigDecimal(reportcardBeenList.get(i).getmMarks()));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
 
             }
             System.out.println(total);
         }
-        tv_total.setText(total + "");
+        tv_total.setText(total.toPlainString());
     }
 
     private void getReportCard() {
