@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -101,6 +102,7 @@ public class GalleryTest extends AppTest {
         GridView grid = grid(gallery);
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.im_download).performClick();
         PermissionsRequest request = awaitRequest(gallery);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         answer(gallery, request, PackageManager.PERMISSION_DENIED);
         assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());

@@ -264,9 +264,9 @@ public class GalleryActivity extends AppCompatActivity implements Downloadcall {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only the first permission's state decides. Request code 0x4 is the one sent from
-        // DownloadImage.
-        if (ActivityCompat.checkSelfPermission(GalleryActivity.this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+        // Only the first permission's state decides; a cancelled request, with no permissions, is
+        // denied. Request code 0x4 is the one sent from DownloadImage.
+        if (permissions.length > 0 && ActivityCompat.checkSelfPermission(GalleryActivity.this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
 
                 case 0x4:
@@ -324,9 +324,9 @@ public class GalleryActivity extends AppCompatActivity implements Downloadcall {
                 System.out.println("/////getload FILE_PATH//////////" + FILE_PATH2);
                 File file = new File(FILE_PATH2);
                 file.createNewFile();
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                fileOutputStream.write(byteArrayOutputStream.toByteArray());
-                fileOutputStream.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 flag="1";
