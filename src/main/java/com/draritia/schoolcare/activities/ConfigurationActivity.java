@@ -152,7 +152,6 @@ public class ConfigurationActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Utilities.hideProgressDialog();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -356,7 +355,7 @@ public class ConfigurationActivity extends AppCompatActivity {
             bean.setStandard(Standard);
             bean.setReg_no(Reg_no);
 
-            long flag = studentDbHelper.Savedata(student_detail_bean);
+            long flag = studentDbHelper.Savedata(bean);
 
             String stat = "";
             // A positive result maps to "1", a negative one to "-1" and zero to "0". onPostExecute

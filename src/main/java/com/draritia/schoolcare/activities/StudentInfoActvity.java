@@ -94,8 +94,8 @@ public class StudentInfoActvity extends AppCompatActivity {
                     startActivity(mIntent);
                 }else if(bean.getName().equals("Attendance")){
                     Intent mIntent = new Intent(StudentInfoActvity.this,AttendanceActivity.class);
-                    mIntent.putExtra("School_id", student_ID);
-                    mIntent.putExtra("Student_id", school_ID);
+                    mIntent.putExtra("School_id", school_ID);
+                    mIntent.putExtra("Student_id", student_ID);
                     mIntent.putExtra("BEAN",student_detail_bean);
                     startActivity(mIntent);
                 }else if(bean.getName().equals("Notification")){

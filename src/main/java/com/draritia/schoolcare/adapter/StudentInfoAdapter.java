@@ -23,9 +23,9 @@ public class StudentInfoAdapter extends BaseAdapter {
     ArrayList<OtherBean> othersList = new ArrayList<>();
     int imageId[];
     /**
-     * Static, so the inflater is shared by all instances, and each new adapter replaces it.
+     * Taken from the adapter's own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public StudentInfoAdapter(FragmentActivity mainActivity, ArrayList<OtherBean> othersList) {
         this.othersList=othersList;
