@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -36,9 +38,12 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,12 +64,16 @@ public class NoticesTest extends AppTest {
         service.onStartCommand(intent, 0, 1);
         AtomicInteger done = new AtomicInteger();
         if (requests > 0) {
-            Field queue = AppController.class.getDeclaredField("mRequestQueue");
-            queue.setAccessible(true);
-            ((RequestQueue) queue.get(AppController.getInstance())).addRequestFinishedListener(r -> done.incrementAndGet());
+            queue().addRequestFinishedListener(r -> done.incrementAndGet());
         }
         waitFor(() -> done.get() >= requests);
         return service;
+    }
+
+    static RequestQueue queue() throws Exception {
+        Field queue = AppController.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        return (RequestQueue) queue.get(AppController.getInstance());
     }
 
     static void assertNotified(int id, String text) {
@@ -97,6 +106,46 @@ public class NoticesTest extends AppTest {
         assertEquals(0, shadowOf(nm).size());
         assertEquals(0, prefs.getInt("notification_count", -1));
         assertEquals(4, new StudentDbHelper(app).getnotificationmsg(child).size());
+    }
+
+    @Test
+    public void enqueuedWorkIsFetchedOnceByTheJob() throws Exception {
+        Student_Detail_Bean child = saveChild();
+        Intent work = new Intent(app, NotificationService.class);
+        NotificationService.enqueueWork(app, work);
+        AtomicInteger sent = new AtomicInteger();
+        if (queue() != null) {
+            queue().cancelAll(r -> sent.incrementAndGet() < 0);
+        }
+        assertEquals(0, sent.get());
+        JobInfo job = app.getSystemService(JobScheduler.class).getAllPendingJobs().get(0);
+        assertEquals(NotificationService.class.getName(), job.getService().getClassName());
+
+        NotificationService service = Robolectric.buildService(NotificationService.class, work).create().get();
+        assertNotNull(service.onBind(work));
+        Method onHandleWork = NotificationService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        onHandleWork.setAccessible(true);
+        onHandleWork.invoke(service, work);
+        queue().addRequestFinishedListener(r -> sent.incrementAndGet());
+        waitFor(() -> sent.get() == 2);
+        assertEquals(4, new StudentDbHelper(app).getnotificationmsg(child).size());
+        assertNotified(12, "Science project video");
+    }
+
+    @Test
+    public void eachChildsAnswerCountsAndSavesOnlyItsOwnItems() throws Exception {
+        saveChild();
+        Student_Detail_Bean ravi = child();
+        ravi.setStudent_ID("102");
+        ravi.setReg_no("GDS1002");
+        ravi.setStandardId("3");
+        ravi.setSectionId("2");
+        new StudentDbHelper(app).Savedata(ravi);
+        run(NotificationService.class, new Intent(app, NotificationService.class), 4);
+        assertEquals(4, prefs.getInt("notification_count", 0));
+        assertEquals(4, new StudentDbHelper(app).getnotificationmsg(ravi).size());
+        run(DiaryService.class, new Intent(app, DiaryService.class), 4);
+        assertTrue(Arrays.asList(5, 2).contains(prefs.getInt("diary_count", 0)));
     }
 
     @Test

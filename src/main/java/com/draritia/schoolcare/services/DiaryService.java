@@ -102,7 +102,6 @@ public class DiaryService extends JobIntentService {
     public int onStartCommand(Intent intent, int flags, int startId) {
         context1 = this;
         System.out.println("/////////////////onStartCommand DiaryService " + "");
-        dailyList.clear();
         // The child list is reloaded on every start. An empty list sends no request.
         studentList = studentDbHelper.getChildInfo();
         for (int j = 0; j < studentList.size(); j++) {
@@ -182,6 +181,8 @@ public class DiaryService extends JobIntentService {
                     // "d_list" key, saves nothing; the missing key throws JSONException into the
                     // catch below.
                     if (obj.getInt("success") == 100) {
+                        // The list holds this child's entries only.
+                        dailyList.clear();
                         JSONArray jsonArray = obj.getJSONArray("d_list");
                         // An entry missing any of the read fields throws JSONException. That ends
                         // parsing before the save step for this response.
@@ -204,7 +205,7 @@ public class DiaryService extends JobIntentService {
                             bean.setMessage(message);
                             bean.setTeacherName(teacher_name);
                             bean.setSchoolName(studentBean.getSchool_Name());
-                            bean.setFkSchoolid(fk_school_id);
+                            bean.setFkSchoolid(studentBean.getSchool_ID());
                             bean.setFkStudentid(studentBean.getStudent_ID());
                             bean.setType(type);
                             bean.setStudentRegNo(studentBean.getReg_no());
@@ -240,7 +241,7 @@ public class DiaryService extends JobIntentService {
                     // Exact class comparison, so only a TimeoutError itself shows the toast, not a
                     // subclass.
                     if (volleyError.getClass().equals(TimeoutError.class)) {
-                        Toast.makeText(DiaryService.this, "Oops. Timeout !",
+                        Toast.makeText(context1, "Oops. Timeout !",
                                 Toast.LENGTH_LONG).show();
                     }
                     ExceptionLog.logWrite();
@@ -336,7 +337,7 @@ public class DiaryService extends JobIntentService {
                 try {
                     System.out.println("RES    >>. volleyError " + volleyError);
                     if (volleyError.getClass().equals(TimeoutError.class)) {
-                        Toast.makeText(DiaryService.this, "Oops. Timeout !",
+                        Toast.makeText(context1, "Oops. Timeout !",
                                 Toast.LENGTH_LONG).show();
                     }
                     ExceptionLog.logWrite();

@@ -57,8 +57,7 @@ public class NotificationService extends JobIntentService {
     ArrayList<Student_Detail_Bean> studentList = new ArrayList<>();
     ArrayList<NotificationBean> notificationList = new ArrayList<>();
     /**
-     * Static so that enqueueWork can pass its context into instance code. Every entry point
-     * overwrites it.
+     * Static, the context set last. Every entry point, enqueueWork included, overwrites it.
      */
     static Context context1;
     /**
@@ -68,20 +67,16 @@ public class NotificationService extends JobIntentService {
     public static final int JOB_ID = 100;
 
     /**
-     * First fetches on a fresh instance that never went through onCreate, then enqueues this
-     * class. onHandleWork later fetches again for the same children, so one call can send two
-     * requests per child.
+     * Only enqueues this class: onHandleWork then fetches once for each child.
      */
     public static void enqueueWork(Context context, Intent work) {
         System.out.println("startAlarm enqueueWork  ////  / ");
         context1 = context;
-        NotificationService service = new NotificationService();
-        service.Second_function(context1);
         enqueueWork(context1, NotificationService.class, JOB_ID, work);
     }
 
     /**
-     * Takes all helpers from the given context because the instance from enqueueWork has none.
+     * Takes all helpers from the given context, for an instance that never went through onCreate.
      * Connectivity is checked before reading children and again for each child.
      */
     private void Second_function(Context context) {
@@ -108,6 +103,7 @@ public class NotificationService extends JobIntentService {
 
     @Override
     public void onCreate() {
+        super.onCreate();
         // Built here because the no-arg constructor leaves these null, and onStartCommand uses
         // them directly.
         studentDbHelper = new StudentDbHelper(getApplicationContext());
@@ -118,13 +114,16 @@ public class NotificationService extends JobIntentService {
 
     /**
      * Started as a plain service, this issues one notice request per child. START_NOT_STICKY stops
-     * a restart with a null intent after the process is killed.
+     * a restart with a null intent after the process is killed. Below API 26 the parent's work
+     * queue takes the intent instead and hands it to onHandleWork.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         System.out.println("///////////////////////////////////// Notification onStartCommand " + ";");
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         context1 = this;
-        notificationList.clear();
         studentList = studentDbHelper.getChildInfo();
         for (int j = 0; j < studentList.size(); j++) {
             if (connectionDetector.isConnectingToInternet()) {
@@ -139,7 +138,7 @@ public class NotificationService extends JobIntentService {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return null;
+        return super.onBind(intent);
     }
 
     /**
@@ -159,6 +158,8 @@ public class NotificationService extends JobIntentService {
                     // Only success code 100 is handled. Another code saves nothing; a missing key
                     // throws JSONException into the catch below.
                     if (json.getInt("success") == 100) {
+                        // The list holds this child's notices only.
+                        notificationList.clear();
                         JSONArray jsonArray = json.getJSONArray("notification_list");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);
