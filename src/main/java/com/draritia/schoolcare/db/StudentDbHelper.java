@@ -128,8 +128,10 @@ public class StudentDbHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(query,new String[]{String.valueOf(studentDetailBean.getSchoolCode()),
                 String.valueOf(studentDetailBean.getStudent_ID())});
         if (cursor.getCount()>0) {
+            cursor.close();
     return 0;
         } else {
+            cursor.close();
         ContentValues contentValues = new ContentValues();
         contentValues.put(Student_ID, studentDetailBean.getStudent_ID());
         contentValues.put(Student_Name, studentDetailBean.getStudent_Name());
@@ -169,8 +171,10 @@ public class StudentDbHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(query,new String[]{String.valueOf(schoolCode), String.valueOf(schoolurl),
                 String.valueOf(schoolName)});
         if (cursor.getCount()>0) {
+            cursor.close();
         return 0;
         }else {
+            cursor.close();
 
             ContentValues contentValues = new ContentValues();
         contentValues.put(StudentDbHelper.SCHOOL_URL, schoolurl);
@@ -279,6 +283,7 @@ public class StudentDbHelper extends SQLiteOpenHelper {
 
                result = db.insert(Daily_Table, null, contentValues);
             }
+            cursor.close();
         }
         return result;
     }
@@ -301,6 +306,7 @@ public class StudentDbHelper extends SQLiteOpenHelper {
             }
             System.out.println("/////////////////////>>>>>>>>>"+studentname);
         }
+        cursor1.close();
 
         // ORDER BY uses ID, whose value "id" is the same as ID2, so the newest inserted diary rows
         // come first.
@@ -367,8 +373,8 @@ public class StudentDbHelper extends SQLiteOpenHelper {
             if (cursor.getCount() > 0) {
                 System.out.println("//////////////////Notification_Table  update N_ID "+finalList2.get(i).getN_id());
                 System.out.println("//////////////////Notification_Table  update Nmessage  "+finalList2.get(i).getNotificationmsg());
-                result=     db.update(Notification_Table, contentValues, STUDENT_REG_NO+" = ? AND "+N_ID + " = ?",
-                        new String[]{String.valueOf(finalList2.get(i).getStudentRegNo()),
+                result=     db.update(Notification_Table, contentValues, Student_ID+" = ? AND "+N_ID + " = ?",
+                        new String[]{String.valueOf(finalList2.get(i).getStudentId()),
                                 String.valueOf(finalList2.get(i).getN_id())});
 
             } else {
@@ -376,6 +382,7 @@ public class StudentDbHelper extends SQLiteOpenHelper {
                 System.out.println("//////////////////Notification_Table  insert N_ID "+finalList2.get(i).getN_id());
                 result = db.insert(Notification_Table, null, contentValues);
             }
+            cursor.close();
         }
         return result;
     }
@@ -400,6 +407,7 @@ public class StudentDbHelper extends SQLiteOpenHelper {
             }
             System.out.println("/////////////////////>>>>>>>>>"+studentname);
         }
+        cursor1.close();
 
             // The "id" in ORDER BY names this table's own primary key, the same name as ID3.
             Cursor cursor = db.rawQuery(" SELECT * FROM " + Notification_Table
