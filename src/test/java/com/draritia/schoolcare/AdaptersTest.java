@@ -36,7 +36,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the adapters no screen uses yet render their beans; Utilities' progress dialog rule. */
+/** The adapters no screen uses yet render their beans; Utilities' progress dialog rule. */
 public class AdaptersTest extends AppTest {
 
     Context app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: adding a child from home through the school list, the configuration and the OTP screens. */
+/** Adding a child from home through the school list, the configuration and the OTP screens. */
 public class AddChildTest extends AppTest {
 
     Application app = RuntimeEnvironment.getApplication();

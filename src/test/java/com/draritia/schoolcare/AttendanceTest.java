@@ -17,7 +17,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the attendance calendar opened from the child menu: the month shown, its absent days, previous / next. */
+/** The attendance calendar opened from the child menu: the month shown, its absent days, previous / next. */
 public class AttendanceTest extends ScreenTest {
 
     /** The stub's rule for student 101. */

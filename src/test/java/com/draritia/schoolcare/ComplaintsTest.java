@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: complaints listed and registered; a complaint's thread and the parent's reply. */
+/** Complaints listed and registered; a complaint's thread and the parent's reply. */
 public class ComplaintsTest extends AppTest {
 
     private ComplaintActivity open() {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: DiaryActivity starts DiaryService, which stores the diary; the list opens each entry by type. */
+/** DiaryActivity starts DiaryService, which stores the diary; the list opens each entry by type. */
 public class DiaryTest extends AppTest {
 
     Application app = RuntimeEnvironment.getApplication();

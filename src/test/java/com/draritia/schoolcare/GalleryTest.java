@@ -33,7 +33,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: albums, the album's grid, the slideshow and the download saved once storage is granted. */
+/** Albums, the album's grid, the slideshow and the download saved once storage is granted. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest extends AppTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 6: the home screen's children list and the child menu's tiles, badges, delete and logout. */
+/** The home screen's children list and the child menu's tiles, badges, delete and logout. */
 public class HomeTest extends AppTest {
 
     Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 5: finding a school and logging in with c_login's answers. */
+/** Finding a school and logging in with c_login's answers. */
 public class LoginTest extends AppTest {
 
     Application app = RuntimeEnvironment.getApplication();

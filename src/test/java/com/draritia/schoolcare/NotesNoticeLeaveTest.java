@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12-14: subjects and their notes opened by type, the notice board, the leave request and its branches. */
+/** Subjects and their notes opened by type, the notice board, the leave request and its branches. */
 public class NotesNoticeLeaveTest extends ScreenTest {
 
     @Test

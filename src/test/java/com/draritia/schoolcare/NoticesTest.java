@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7 (NotificationService, NotificationActivity, the viewers it opens) and the branches both services rest on. */
+/** Notices (NotificationService, NotificationActivity, the viewers it opens) and the branches both services rest on. */
 public class NoticesTest extends AppTest {
 
     Application app = RuntimeEnvironment.getApplication();

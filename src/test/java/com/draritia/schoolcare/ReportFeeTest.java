@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 11: the test list, a test's marks card with its total, the fee screen, and the list branches. */
+/** The test list, a test's marks card with its total, the fee screen, and the list branches. */
 public class ReportFeeTest extends ScreenTest {
 
     @Test
