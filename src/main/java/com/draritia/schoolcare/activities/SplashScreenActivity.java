@@ -62,7 +62,6 @@ public class SplashScreenActivity extends AppCompatActivity {
         getSupportActionBar().hide();
         sharedPreferences=getSharedPreferences("Student",0);
         connectionDetector=new ConnectionDetector(SplashScreenActivity.this);
-        sharedPreferences=getSharedPreferences("Student",0);
         LOGIN_STATUS=sharedPreferences.getInt("login_status", 0);
         OTP_STATUS = sharedPreferences.getInt("otp_status", 0);
         try {
@@ -76,7 +75,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             }else{
                 // With no connection, the version check is skipped and the app moves on after the
                 // fixed delay.
-                scheduleCheckRequest2();
+                openHomeAfterDelay();
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -124,7 +123,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                             String schoolName = jsonObject.getString("name");
                             System.out.println(" ************* schoolUrl "+schoolUrl);
                             updateSchoolUrl(SchoolCode,schoolUrl,schoolName);
-                            scheduleCheckRequest2();
+                            openHomeAfterDelay();
                         }else{
                             schoolUrl = jsonObject.getString("folder_code");
                             String schoolName = jsonObject.getString("name");
@@ -135,11 +134,11 @@ public class SplashScreenActivity extends AppCompatActivity {
                     }else{
                         // A "success" value other than 100 shows a toast, then the app moves on.
                         Toast.makeText(getApplicationContext(), "Server busy...",Toast.LENGTH_LONG).show();
-                        scheduleCheckRequest2();
+                        openHomeAfterDelay();
                     }
                 } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
-                    scheduleCheckRequest2();
+                    openHomeAfterDelay();
                 }
                 Utilities.hideProgressDialog();
             }
@@ -155,7 +154,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     if (error.getClass().equals(TimeoutError.class)) {
                         exitalertdialod();
                     } else {
-                        scheduleCheckRequest2();
+                        openHomeAfterDelay();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -169,9 +168,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                 return map;
             }
         };
-        // A backoff multiplier of 1 keeps the timeout the same on every retry instead of growing
-        // it.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy((UrlConfig.SOCKET_TIME_OUT),
+        // A backoff multiplier of 1 doubles the timeout on every retry.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT,
                 UrlConfig.RETRY, 1f));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
@@ -217,7 +215,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // "Later" closes the dialog and moves on to the next screen.
                 dialog.dismiss();
-                scheduleCheckRequest2();
+                openHomeAfterDelay();
             }
         });
 
@@ -236,12 +234,12 @@ public class SplashScreenActivity extends AppCompatActivity {
      * Opens the child details screen after SPLASH_TIME_OUT (2000 ms) and finishes the splash, so
      * Back does not return to it.
      */
-    public void scheduleCheckRequest2() {
+    public void openHomeAfterDelay() {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                Intent loginIntent=new Intent(SplashScreenActivity.this,ChildDetailsActvity.class);
-                startActivity(loginIntent);
+                Intent homeIntent=new Intent(SplashScreenActivity.this,ChildDetailsActvity.class);
+                startActivity(homeIntent);
                 finish();
             }
         }, SPLASH_TIME_OUT);
