@@ -249,8 +249,7 @@ public class ConfigOtpActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // With a backoff multiplier of 1.0, each retry waits the same SOCKET_TIME_OUT as the first
-        // attempt.
+        // With a backoff multiplier of 1.0, each retry waits twice as long as the attempt before.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }

@@ -178,8 +178,7 @@ public class ConfigurationActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // A backoff multiplier of 1.0 keeps the same socket timeout on every retry instead of
-        // growing it.
+        // A backoff multiplier of 1.0 doubles the socket timeout on every retry.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT, UrlConfig.RETRY, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
