@@ -125,7 +125,7 @@ public class DiaryService extends JobIntentService {
         System.out.println("startAlarm enqueueWork  ////  / ");
         context1 = context;
         DiaryService service = new DiaryService();
-        service.Second_function(context1);
+        service.fetchForAllChildren(context1);
         enqueueWork(context1, NotificationService.class, JOB_ID, work);
     }
 
@@ -133,12 +133,12 @@ public class DiaryService extends JobIntentService {
      * Rebuilds the helpers from the given context because an instance from enqueueWork has none.
      * Connectivity is checked once before reading children and again for each child.
      */
-    private void Second_function(Context context) {
+    private void fetchForAllChildren(Context context) {
         studentDbHelper = new StudentDbHelper(context);
         connectionDetector = new ConnectionDetector(context);
         sharedPreferences = context.getSharedPreferences("Student", MODE_PRIVATE);
         if (connectionDetector.isConnectingToInternet()) {
-            System.out.println("startAlarm DiaryService Second_function " + " ////  / ");
+            System.out.println("startAlarm DiaryService fetchForAllChildren " + " ////  / ");
             studentList = studentDbHelper.getChildInfo();
             for (int j = 0; j < studentList.size(); j++) {
                 if (connectionDetector.isConnectingToInternet()) {
@@ -220,7 +220,7 @@ public class DiaryService extends JobIntentService {
                             // A positive saveDairy result gates both the server read-mark and the
                             // notification.
                             if (status > 0) {
-                                saveinApi(studentBean.getStudent_ID(), School_id, schoolUrl);
+                                readDiary(studentBean.getStudent_ID(), School_id, schoolUrl);
                                 // Only the last parsed entry is shown, held in the bean field.
                                 showNotificationForQuery(context, bean);
                             }
@@ -275,7 +275,7 @@ public class DiaryService extends JobIntentService {
      * existing installs.
      */
     private void showNotificationForQuery(Context context, DailyDetailBean bean) {
-        NotificationManager notificationManager = (NotificationManager) (context).getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String NOTIFICATION_CHANNEL_ID = "my_channel1_1";
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "my_channel01", NotificationManager.IMPORTANCE_HIGH);
@@ -315,7 +315,7 @@ public class DiaryService extends JobIntentService {
     /**
      * Posts only student_id to the read-mark endpoint on the child's school host.
      */
-    private void saveinApi(String student_id, String schoolId, String schoolUrl) {
+    private void readDiary(String student_id, String schoolId, String schoolUrl) {
         System.out.println("///////////////////////////////////// Student_id ;" + Student_id);
         String URL = UrlConfig.URL_1 + schoolUrl + UrlConfig.URL_2 + UrlConfig.URL_READ_DAIRY;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,

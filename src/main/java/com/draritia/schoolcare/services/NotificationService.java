@@ -79,12 +79,12 @@ public class NotificationService extends JobIntentService {
      * Takes all helpers from the given context, for an instance that never went through onCreate.
      * Connectivity is checked before reading children and again for each child.
      */
-    private void Second_function(Context context) {
+    private void fetchForAllChildren(Context context) {
         studentDbHelper = new StudentDbHelper(context);
         connectionDetector = new ConnectionDetector(context);
         sharedPreferences = context.getSharedPreferences("Student", MODE_PRIVATE);
         if (connectionDetector.isConnectingToInternet()) {
-            System.out.println("startAlarm NotificationService Second_function " + " ////  / ");
+            System.out.println("startAlarm NotificationService fetchForAllChildren " + " ////  / ");
             studentDbHelper = new StudentDbHelper(context);
             connectionDetector = new ConnectionDetector(context);
             sharedPreferences = context.getSharedPreferences("Student", MODE_PRIVATE);
@@ -309,7 +309,7 @@ public class NotificationService extends JobIntentService {
      * channel updates only its name and description.
      */
     private void showNotificationForQuery(Context context, NotificationBean bean) {
-        NotificationManager notificationManager = (NotificationManager) (context).getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String NOTIFICATION_CHANNEL_ID = "my_channel1_01";
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "my_channel1", NotificationManager.IMPORTANCE_HIGH);
