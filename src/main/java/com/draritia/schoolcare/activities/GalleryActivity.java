@@ -70,7 +70,7 @@ public class GalleryActivity extends AppCompatActivity implements Downloadcall {
     Bitmap bitMap;
     File dir;
 
-    static final Integer REQUEST_WRITE_PERMISSION = 0x4;
+    static final int REQUEST_WRITE_PERMISSION = 0x4;
     String FILE_PATH2 = "", filename, schoolUrl = "", ID = "";
 
     @Override
@@ -183,7 +183,7 @@ public class GalleryActivity extends AppCompatActivity implements Downloadcall {
         };
 
         postReq1.setRetryPolicy(new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT,
-                UrlConfig.RETRY, (float) 1.0));
+                UrlConfig.RETRY, 1.0f));
         AppController.getInstance().addToRequestQueue(postReq1);
 
     }
@@ -218,8 +218,8 @@ public class GalleryActivity extends AppCompatActivity implements Downloadcall {
         // The file name is the last segment after "/", e.g. "media/2/pic.jpg" gives "pic.jpg".
         // With no "/" the whole path is used. It is kept in a field because saveimage reads it
         // later.
-        String[]herf=paths.split("/");
-        filename= herf[herf.length-1];
+        String[] pathParts=paths.split("/");
+        filename= pathParts[pathParts.length-1];
         try {
             Utilities.setApplicationContext(GalleryActivity.this);
             Utilities.showProgressDialog("", "Please Wait", false);
@@ -265,11 +265,11 @@ public class GalleryActivity extends AppCompatActivity implements Downloadcall {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Only the first permission's state decides; a cancelled request, with no permissions, is
-        // denied. Request code 0x4 is the one sent from DownloadImage.
+        // denied. REQUEST_WRITE_PERMISSION is the code sent from DownloadImage.
         if (permissions.length > 0 && ActivityCompat.checkSelfPermission(GalleryActivity.this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
 
-                case 0x4:
+                case REQUEST_WRITE_PERMISSION:
 
                     new saveimage().execute(bitMap);
 
