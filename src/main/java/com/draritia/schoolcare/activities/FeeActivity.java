@@ -44,9 +44,9 @@ public class FeeActivity extends AppCompatActivity {
     TextView tvSchool, stuTv;
     ListView lvReport;
 
-    ArrayList<FeeDetailBean> reportBeenList = new ArrayList();
-    ArrayList<FeeDetailBean> feeCollectionList = new ArrayList();
-    FeeDetailsAdapter reportAdapter;
+    ArrayList<FeeDetailBean> feeList = new ArrayList<>();
+    ArrayList<FeeDetailBean> feeCollectionList = new ArrayList<>();
+    FeeDetailsAdapter feeAdapter;
 
     String Student_id = "";
     String School_id = "",schoolUrl;
@@ -132,7 +132,7 @@ public class FeeActivity extends AppCompatActivity {
                         // Both lists are cleared first, so a repeated response replaces the data
                         // instead of appending duplicates.
                         feeCollectionList.clear();
-                        reportBeenList.clear();
+                        feeList.clear();
                         // n_list holds the fees due (fee_amount) and c_list below holds the
                         // payments made (amount, date). Both keys must be present, or the
                         // JSONException skips the whole display.
@@ -142,7 +142,7 @@ public class FeeActivity extends AppCompatActivity {
                             bean = new FeeDetailBean();
                             bean.setType(contObj.getString("type"));
                             bean.setAmount(contObj.getString("fee_amount"));
-                            reportBeenList.add(bean);
+                            feeList.add(bean);
 
                         }
 
@@ -206,7 +206,7 @@ public class FeeActivity extends AppCompatActivity {
         // With a backoff multiplier of 1.0, Volley doubles the timeout on each retry, e.g. 10 s,
         // then 20 s, then 40 s.
         fetchDetails.setRetryPolicy(new DefaultRetryPolicy(UrlConfig.SOCKET_TIME_OUT,
-                UrlConfig.RETRY, (float) 1.0));
+                UrlConfig.RETRY, 1.0f));
         AppController.getInstance().addToRequestQueue(fetchDetails);
     }
 
@@ -216,14 +216,14 @@ public class FeeActivity extends AppCompatActivity {
      * negative balance.
      */
     private void getlistview() {
-        reportAdapter = new FeeDetailsAdapter(FeeActivity.this, reportBeenList);
-        lvReport.setAdapter(reportAdapter);
+        feeAdapter = new FeeDetailsAdapter(FeeActivity.this, feeList);
+        lvReport.setAdapter(feeAdapter);
 
 
         double total = 0, received = 0, remain = 0;
 
-        for (int i = 0; i < reportBeenList.size(); i++) {
-            total = total + Double.valueOf(reportBeenList.get(i).getAmount());
+        for (int i = 0; i < feeList.size(); i++) {
+            total = total + Double.valueOf(feeList.get(i).getAmount());
         }
 
         totalFeeTv.setText("" + total);
