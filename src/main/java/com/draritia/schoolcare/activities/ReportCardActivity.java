@@ -83,7 +83,7 @@ public class ReportCardActivity extends AppCompatActivity {
     }
 
     private void alertdialod() {
-        android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(ReportCardActivity.this);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(ReportCardActivity.this);
         alertDialog.setMessage("No Internet Connection Please Connect To Internet");
         alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
@@ -132,16 +132,15 @@ public class ReportCardActivity extends AppCompatActivity {
             String DescText = reportcardBeenList.get(i).getmSubject();
             tv_desc.setText(DescText);
 
-            TextView tv_date = new TextView(getApplication());
-            tv_date.setGravity(Gravity.RIGHT | Gravity.CENTER);
-            tv_date.setLayoutParams(new TableLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
-            tv_date.setTextColor(0xC6494949);
-            tv_date.setTextSize(14);
-            tv_date.setPadding(0, 10, 0, 10);
+            TextView tv_marks = new TextView(getApplication());
+            tv_marks.setGravity(Gravity.RIGHT | Gravity.CENTER);
+            tv_marks.setLayoutParams(new TableLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+            tv_marks.setTextColor(0xC6494949);
+            tv_marks.setTextSize(14);
+            tv_marks.setPadding(0, 10, 0, 10);
 
-            // tv_date shows the marks value, not a date.
-            String dateText = reportcardBeenList.get(i).getmMarks();
-            tv_date.setText(dateText);
+            String marksText = reportcardBeenList.get(i).getmMarks();
+            tv_marks.setText(marksText);
 
             TextView tv_grade = new TextView(getApplication());
             tv_grade.setGravity(Gravity.RIGHT | Gravity.CENTER);
@@ -153,11 +152,11 @@ public class ReportCardActivity extends AppCompatActivity {
             String gradetext = reportcardBeenList.get(i).getmGrade();
             tv_grade.setText(gradetext);
 
-            System.out.println("<<<>>>>//////////////////////////////// " + tv_sno + tv_date + tv_desc);
+            System.out.println("<<<>>>>//////////////////////////////// " + tv_sno + tv_marks + tv_desc);
             itemLayout.addView(tv_sno);
             itemLayout.setGravity(Gravity.CENTER);
             itemLayout.addView(tv_desc);
-            itemLayout.addView(tv_date);
+            itemLayout.addView(tv_marks);
             itemLayout.addView(tv_grade);
             itemLayout.setLayoutParams(LLParams);
 
@@ -262,8 +261,8 @@ public class ReportCardActivity extends AppCompatActivity {
         }) {
 
             @Override
-            protected java.util.Map<String, String> getParams() throws AuthFailureError {
-                java.util.Map<String, String> params = new HashMap<String, String>();
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<String, String>();
                 params.put("student_id", Student_id);
                 params.put("test_id", Test_id);
                 return params;
