@@ -46,8 +46,8 @@ public class NotesActivity extends AppCompatActivity {
     String SUB_NAME;
 
     ListView lvReport;
-    NotesAdapter reportAdapter;
-    ArrayList<NotificationBean> reportBeenList = new ArrayList<>();
+    NotesAdapter notesAdapter;
+    ArrayList<NotificationBean> notesList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class NotesActivity extends AppCompatActivity {
         lvReport = (ListView) findViewById(R.id.lv_report);
         lvReport.setDivider(null);
         if (connectionDetector.isConnectingToInternet())
-            getSubjectsList(student_detail_bean, SUB_ID);
+            getNotesList(student_detail_bean, SUB_ID);
         else
             alertdialod();
 
@@ -83,28 +83,28 @@ public class NotesActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                if (reportBeenList.get(position).getType().equals("audio")) {
+                if (notesList.get(position).getType().equals("audio")) {
                     Intent intent = new Intent(NotesActivity.this, AudioPlayActivity.class);
-                    reportBeenList.get(position).setSchool_Name(student_detail_bean.getSchool_Name());
-                    intent.putExtra("AUDIO", reportBeenList.get(position));
+                    notesList.get(position).setSchool_Name(student_detail_bean.getSchool_Name());
+                    intent.putExtra("AUDIO", notesList.get(position));
                     intent.putExtra("FROM", "Notes : " + SUB_NAME);
                     intent.putExtra("SCHOOL_URL", schoolUrl);
                     startActivity(intent);
-                } else if (reportBeenList.get(position).getType().equals("image")) {
+                } else if (notesList.get(position).getType().equals("image")) {
                     Intent intent = new Intent(NotesActivity.this, NotificationImageViewActivity.class);
-                    reportBeenList.get(position).setSchool_Name(student_detail_bean.getSchool_Name());
-                    intent.putExtra("image", reportBeenList.get(position));
+                    notesList.get(position).setSchool_Name(student_detail_bean.getSchool_Name());
+                    intent.putExtra("image", notesList.get(position));
                     intent.putExtra("FROM", "Notes : " + SUB_NAME);
                     intent.putExtra("SCHOOL_URL", schoolUrl);
                     startActivity(intent);
-                } else if (reportBeenList.get(position).getType().equals("video")) {
+                } else if (notesList.get(position).getType().equals("video")) {
                     Intent intent = new Intent(NotesActivity.this, VideoPlayActivity.class);
-                    intent.putExtra("video_path", reportBeenList.get(position).getPath());
+                    intent.putExtra("video_path", notesList.get(position).getPath());
                     intent.putExtra("SCHOOL_URL", schoolUrl);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(NotesActivity.this, PdfReadActivity.class);
-                    intent.putExtra("NOTES", reportBeenList.get(position));
+                    intent.putExtra("NOTES", notesList.get(position));
                     intent.putExtra("FROM", "Notes : " + SUB_NAME);
                     startActivity(intent);
                 }
@@ -130,11 +130,11 @@ public class NotesActivity extends AppCompatActivity {
     }
 
 
-    private void getSubjectsList(final Student_Detail_Bean student_detail_bean, final String SUB_ID) {
+    private void getNotesList(final Student_Detail_Bean student_detail_bean, final String SUB_ID) {
         Utilities.setApplicationContext(this);
         Utilities.showProgressDialog("", "Please Wait", false);
-        String urlGetLogin = UrlConfig.URL_1 + schoolUrl + UrlConfig.URL_2 + UrlConfig.URL_GET_NOTES;
-        StringRequest postRequest = new StringRequest(Request.Method.POST, urlGetLogin, new Response.Listener<String>() {
+        String url = UrlConfig.URL_1 + schoolUrl + UrlConfig.URL_2 + UrlConfig.URL_GET_NOTES;
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println("RES >>. //////////  " + response);
@@ -142,20 +142,20 @@ public class NotesActivity extends AppCompatActivity {
 
                 try {
                     JSONObject jsonObject1 = new JSONObject(response);
-                    int NOTIFY_STATUS = jsonObject1.getInt("success");
-                    if (NOTIFY_STATUS == 100) {
+                    int success = jsonObject1.getInt("success");
+                    if (success == 100) {
 
                         JSONArray resultArray = jsonObject1.getJSONArray("n_list");
                         for (int j = 0; j < resultArray.length(); j++) {
                             JSONObject obj = resultArray.getJSONObject(j);
-                            NotificationBean reportBean = new NotificationBean();
-                            reportBean.setId(obj.getString("id"));
-                            reportBean.setType(obj.getString("type"));
-                            String url = UrlConfig.URL_1 + schoolUrl + UrlConfig.MEDIA_URL;
-                            reportBean.setPath(url + obj.getString("notes_link"));
-                            reportBean.setDate2(obj.getString("date_time"));
-                            reportBean.setNotificationmsg(obj.getString("title"));
-                            reportBeenList.add(reportBean);
+                            NotificationBean noteBean = new NotificationBean();
+                            noteBean.setId(obj.getString("id"));
+                            noteBean.setType(obj.getString("type"));
+                            String mediaUrl = UrlConfig.URL_1 + schoolUrl + UrlConfig.MEDIA_URL;
+                            noteBean.setPath(mediaUrl + obj.getString("notes_link"));
+                            noteBean.setDate2(obj.getString("date_time"));
+                            noteBean.setNotificationmsg(obj.getString("title"));
+                            notesList.add(noteBean);
                         }
                         getlistview();
                     }
@@ -195,8 +195,8 @@ public class NotesActivity extends AppCompatActivity {
     }
 
     private void getlistview() {
-        reportAdapter = new NotesAdapter(this, reportBeenList);
-        lvReport.setAdapter(reportAdapter);
+        notesAdapter = new NotesAdapter(this, notesList);
+        lvReport.setAdapter(notesAdapter);
     }
 
     @Override
