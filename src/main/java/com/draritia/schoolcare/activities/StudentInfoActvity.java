@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 public class StudentInfoActvity extends AppCompatActivity {
 
-    GridView childrenLv;
+    GridView menuGrid;
     ChildrenListAdapter childrenListAdapter;
     Context context;
     String student_ID,school_ID;
@@ -49,20 +49,20 @@ public class StudentInfoActvity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         sharedPreferences = getSharedPreferences("Student", 0);
         studentDbHelper=new StudentDbHelper(this);
-        childrenLv = (GridView) findViewById(R.id.gridView1);
+        menuGrid = (GridView) findViewById(R.id.gridView1);
         schoolNameTv = (TextView)findViewById(R.id.schoolName);
         studentNameTv = (TextView)findViewById(R.id.studentName);
         // This screen needs a "BEAN" extra. Without it the calls just below throw and the activity
         // fails to open.
-        final Student_Detail_Bean student_detail_bean = (Student_Detail_Bean)getIntent().getParcelableExtra("BEAN");
+        final Student_Detail_Bean student_detail_bean = getIntent().getParcelableExtra("BEAN");
         schoolNameTv.setText(student_detail_bean.getSchool_Name()+" ");
         studentNameTv.setText("Student Name : "+student_detail_bean.getStudent_Name());
         student_ID = student_detail_bean.getStudent_ID();
         school_ID = student_detail_bean.getSchool_ID();
         System.out.println("/////////////////// student_ID "+student_ID);
         studentInfoAdapter = new StudentInfoAdapter(this,othersList);
-        childrenLv.setAdapter(studentInfoAdapter);
-        childrenLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        menuGrid.setAdapter(studentInfoAdapter);
+        menuGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 OtherBean bean = (OtherBean)parent.getItemAtPosition(position);
@@ -255,13 +255,6 @@ public class StudentInfoActvity extends AppCompatActivity {
         // The window size is set after show(), because sizing an AlertDialog before it is shown
         // gets replaced by its default layout.
         alertDialog.getWindow().setLayout(dialogWidth,dialogHeight);
-
-
-        TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
-        int msgszie=getResources().getDimensionPixelSize(R.dimen.msgsize);
-
-        int posbutnsize=getResources().getDimensionPixelSize(R.dimen.posButn);
-        int negbutnsize=getResources().getDimensionPixelSize(R.dimen.negButn);
     }
     @Override
     public void onBackPressed() {
