@@ -29,7 +29,7 @@ public class DiaryActivity extends AppCompatActivity {
 
     ListView lv_daily;
     StudentDbHelper studentDbHelper;
-    ArrayList<NotificationBean> detaillist2 = new ArrayList<>();
+    ArrayList<NotificationBean> diaryList = new ArrayList<>();
     DailyAdapter dailyAdapter;
     String Student_id, School_id;
     LinearLayout ly_msg;
@@ -67,34 +67,34 @@ public class DiaryActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Dispatches on the exact, case-sensitive type string. Any other value opens the
                 // text dialog. A null type throws here.
-                if (detaillist2.get(position).getType().equals("audio")) {
+                if (diaryList.get(position).getType().equals("audio")) {
                     Intent intent = new Intent(DiaryActivity.this, AudioPlayActivity.class);
                     // Audio, image and pdf screens receive the whole bean, while the video screen
                     // gets only the path.
-                    intent.putExtra("AUDIO", detaillist2.get(position));
+                    intent.putExtra("AUDIO", diaryList.get(position));
                     intent.putExtra("FROM", "Diary");
                     startActivity(intent);
-                } else if (detaillist2.get(position).getType().equals("image")) {
+                } else if (diaryList.get(position).getType().equals("image")) {
 
                     Intent intent = new Intent(DiaryActivity.this, NotificationImageViewActivity.class);
-                    intent.putExtra("image", detaillist2.get(position));
+                    intent.putExtra("image", diaryList.get(position));
                     intent.putExtra("FROM", "Diary");
                     startActivity(intent);
-                } else if (detaillist2.get(position).getType().equals("video")) {
+                } else if (diaryList.get(position).getType().equals("video")) {
 
                     Intent i = new Intent(DiaryActivity.this, VideoPlayActivity.class);
-                    i.putExtra("video_path", detaillist2.get(position).getPath());
+                    i.putExtra("video_path", diaryList.get(position).getPath());
                     startActivity(i);
 
-                } else if (detaillist2.get(position).getType().equals("pdf")) {
+                } else if (diaryList.get(position).getType().equals("pdf")) {
                     Intent i = new Intent(DiaryActivity.this, PdfReadActivity.class);
-                    i.putExtra("NOTES", detaillist2.get(position));
+                    i.putExtra("NOTES", diaryList.get(position));
                     i.putExtra("FROM", "Diary");
                     startActivity(i);
 
 
                 } else {
-                    openmsg(detaillist2.get(position));
+                    openmsg(diaryList.get(position));
 
                 }
             }
@@ -102,10 +102,10 @@ public class DiaryActivity extends AppCompatActivity {
     }
 
     private void getdairyDetail(Student_Detail_Bean detialbean) {
-        // The click handler indexes detaillist2, so it must be the same list the adapter shows or
+        // The click handler indexes diaryList, so it must be the same list the adapter shows or
         // positions will not match.
-        detaillist2 = studentDbHelper.getdairymsg(detialbean);
-        dailyAdapter = new DailyAdapter(this, detaillist2);
+        diaryList = studentDbHelper.getdairymsg(detialbean);
+        dailyAdapter = new DailyAdapter(this, diaryList);
         lv_daily.setAdapter(dailyAdapter);
 
     }
