@@ -44,19 +44,19 @@ public class ChildrenListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View v, ViewGroup parent) {
-		Holder2 holder;
+		Holder holder;
 		// A new row is inflated only when none is recycled. Its holder rides in the tag, so the
 		// lookups run once per row view.
 		if (v == null) {
 			v = inflater.inflate(R.layout.childern_list_adapter, null);
-			holder = new Holder2();
+			holder = new Holder();
 			holder.tvName = (TextView) v.findViewById(R.id.tvName);
 			holder.tvRegNo = (TextView) v.findViewById(R.id.tvRegNo);
 			holder.tvSchoolName = (TextView) v.findViewById(R.id.tvSchoolName);
 			holder.tvStd = (TextView) v.findViewById(R.id.tvStd);
 			v.setTag(holder);
 		} else {
-			holder = (Holder2) v.getTag();
+			holder = (Holder) v.getTag();
 		}
 		// Every field is set on each call, because a recycled row still shows the previous
 		// student.
@@ -67,7 +67,7 @@ public class ChildrenListAdapter extends BaseAdapter {
 		return v;
 	}
 
-	static class Holder2 {
+	static class Holder {
 		TextView tvName;
 		TextView tvRegNo;
 		TextView tvSchoolName;

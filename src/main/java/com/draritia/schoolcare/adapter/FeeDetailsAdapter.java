@@ -49,14 +49,14 @@ public class FeeDetailsAdapter extends BaseAdapter {
         // the tag so later binds skip findViewById.
         if (v == null) {
             v = inflater.inflate(R.layout.fee_details_adapter, null);
-            holder = new FeeDetailsAdapter.Holder();
+            holder = new Holder();
             holder.tvreport1 = (TextView) v.findViewById(R.id.tv_report1);
             holder.tvreport2 = (TextView) v.findViewById(R.id.tv_report2);
             holder.amt = (TextView) v.findViewById(R.id.tvAmount);
             holder.date = (TextView) v.findViewById(R.id.tvDate);
             v.setTag(holder);
         } else {
-            holder = (FeeDetailsAdapter.Holder) v.getTag();
+            holder = (Holder) v.getTag();
         }
         // Numbering is one-based: position 0 shows " 1.  ".
         holder.tvreport1.setText(" " + (i + 1) + ".  ");

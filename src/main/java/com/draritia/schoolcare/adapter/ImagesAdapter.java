@@ -55,13 +55,13 @@ public class ImagesAdapter extends BaseAdapter {
         final Holder holder;
         if (v == null) {
             v = inflater.inflate(R.layout.image_list, null);
-            holder = new ImagesAdapter.Holder();
+            holder = new Holder();
             holder.im_server = (ImageView) v.findViewById(R.id.im_server);
             holder.im_download = (ImageView) v.findViewById(R.id.im_download);
             v.setTag(holder);
 
         } else {
-            holder = (ImagesAdapter.Holder) v.getTag();
+            holder = (Holder) v.getTag();
         }
         // Loads a half-size preview first, then the full image. It caches both the original and
         // the resized result on disk.

@@ -47,13 +47,13 @@ public class NotesAdapter extends BaseAdapter {
         // text.
         if (v == null) {
             v = inflater.inflate(R.layout.notice_board_adapter, null);
-            holder = new NotesAdapter.Holder();
+            holder = new Holder();
             holder.tvreport1 = (TextView) v.findViewById(R.id.tv_report1);
             holder.tvreport2 = (TextView) v.findViewById(R.id.tv_report2);
             v.setTag(holder);
 
         } else {
-            holder = (NotesAdapter.Holder) v.getTag();
+            holder = (Holder) v.getTag();
         }
         // One-based label: position 0 becomes " 1.  ".
         holder.tvreport1.setText(" " + (i + 1) + ".  ");

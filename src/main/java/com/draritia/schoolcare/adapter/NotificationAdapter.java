@@ -45,19 +45,19 @@ public class NotificationAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int i, View v, ViewGroup vg) {
-        Holder2 holder;
+        Holder holder;
         // The first bind inflates the row and caches its three TextViews in the tag. Recycled rows
         // read them back from the tag.
         if (v == null) {
             v = inflater.inflate(R.layout.notification_details, null);
-            holder = new Holder2();
+            holder = new Holder();
             holder.tv_ndate = (TextView) v.findViewById(R.id.tv_notdate);
             holder.tv_notisclname = (TextView) v.findViewById(R.id.tv_notisclname);
             holder.tv_notimessage = (TextView) v.findViewById(R.id.tv_notimessage);
             v.setTag(holder);
 
         } else {
-            holder = (Holder2) v.getTag();
+            holder = (Holder) v.getTag();
 
         }
         // All three fields are rewritten on every bind so recycled rows show only current data.
@@ -67,7 +67,7 @@ public class NotificationAdapter extends BaseAdapter {
         return v;
     }
 
-    static class Holder2 {
+    static class Holder {
         TextView tv_ndate, tv_notisclname, tv_notimessage;
 
     }

@@ -46,17 +46,17 @@ public class OthersListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int i, View v, ViewGroup vg) {
-        Holder2 holder;
+        Holder holder;
         if (v == null) {
             v = inflater.inflate(R.layout.others_list_adapter, null);
-            holder = new Holder2();
+            holder = new Holder();
             holder.tvTitle = (TextView) v.findViewById(R.id.tvTitle);
             holder.imageView = (ImageView) v.findViewById(R.id.imageView);
             holder.layoutLv = (LinearLayout) v.findViewById(R.id.layoutLv);
             v.setTag(holder);
 
         } else {
-            holder = (Holder2) v.getTag();
+            holder = (Holder) v.getTag();
         }
         holder.tvTitle.setText(notificationlist.get(i).getTitle());
         // getImage and getBgColor must hold resource ids. setImageResource and
@@ -66,7 +66,7 @@ public class OthersListAdapter extends BaseAdapter {
         return v;
     }
 
-    static class Holder2 {
+    static class Holder {
         TextView tvTitle;
         ImageView imageView;
         LinearLayout layoutLv;
