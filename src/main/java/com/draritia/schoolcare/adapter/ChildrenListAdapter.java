@@ -17,23 +17,23 @@ import java.util.ArrayList;
  * notifyDataSetChanged().
  */
 public class ChildrenListAdapter extends BaseAdapter {
-	ArrayList<Student_Detail_Bean> notificationlist = new ArrayList<Student_Detail_Bean>();
+	ArrayList<Student_Detail_Bean> childrenList = new ArrayList<Student_Detail_Bean>();
 	LayoutInflater inflater;
 
-	public ChildrenListAdapter(Context context, ArrayList<Student_Detail_Bean> notificationbeanlist) {
+	public ChildrenListAdapter(Context context, ArrayList<Student_Detail_Bean> childrenList) {
 		super();
 		inflater = LayoutInflater.from(context);
-		this.notificationlist = notificationbeanlist;
+		this.childrenList = childrenList;
 	}
 
 	@Override
 	public int getCount() {
-		return notificationlist.size();
+		return childrenList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return notificationlist.get(position);
+		return childrenList.get(position);
 
 	}
 
@@ -60,10 +60,10 @@ public class ChildrenListAdapter extends BaseAdapter {
 		}
 		// Every field is set on each call, because a recycled row still shows the previous
 		// student.
-		holder.tvName.setText(this.notificationlist.get(position).getStudent_Name());
-		holder.tvRegNo.setText(this.notificationlist.get(position).getReg_no());
-		holder.tvSchoolName.setText(this.notificationlist.get(position).getSchool_Name());
-		holder.tvStd.setText(this.notificationlist.get(position).getStandard());
+		holder.tvName.setText(this.childrenList.get(position).getStudent_Name());
+		holder.tvRegNo.setText(this.childrenList.get(position).getReg_no());
+		holder.tvSchoolName.setText(this.childrenList.get(position).getSchool_Name());
+		holder.tvStd.setText(this.childrenList.get(position).getStandard());
 		return v;
 	}
 

@@ -19,16 +19,16 @@ import java.util.ArrayList;
 public class FeeDetailsAdapter extends BaseAdapter {
 
     LayoutInflater inflater;
-    ArrayList<FeeDetailBean> reportList=new ArrayList<>();
+    ArrayList<FeeDetailBean> feeList=new ArrayList<>();
 
     public FeeDetailsAdapter(Context con,ArrayList<FeeDetailBean> list) {
         inflater = LayoutInflater.from(con);
-        this.reportList=list;
+        this.feeList=list;
     }
 
     @Override
     public int getCount() {
-        return reportList.size();
+        return feeList.size();
     }
 
     @Override
@@ -60,9 +60,9 @@ public class FeeDetailsAdapter extends BaseAdapter {
         }
         // Numbering is one-based: position 0 shows " 1.  ".
         holder.tvreport1.setText(" " + (i + 1) + ".  ");
-        holder.tvreport2.setText(reportList.get(i).getType());
-        holder.amt.setText(reportList.get(i).getAmount());
-        holder.date.setText(reportList.get(i).getDate());
+        holder.tvreport2.setText(feeList.get(i).getType());
+        holder.amt.setText(feeList.get(i).getAmount());
+        holder.date.setText(feeList.get(i).getDate());
         return v;
     }
 

@@ -17,16 +17,16 @@ import java.util.ArrayList;
  */
 public class NotesAdapter extends BaseAdapter {
     LayoutInflater inflater;
-    ArrayList<NotificationBean> reportList = new ArrayList<>();
+    ArrayList<NotificationBean> notesList = new ArrayList<>();
 
     public NotesAdapter(Context con, ArrayList<NotificationBean> list) {
         inflater = LayoutInflater.from(con);
-        this.reportList = list;
+        this.notesList = list;
     }
 
     @Override
     public int getCount() {
-        return reportList.size();
+        return notesList.size();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class NotesAdapter extends BaseAdapter {
         }
         // One-based label: position 0 becomes " 1.  ".
         holder.tvreport1.setText(" " + (i + 1) + ".  ");
-        holder.tvreport2.setText(reportList.get(i).getNotificationmsg());
+        holder.tvreport2.setText(notesList.get(i).getNotificationmsg());
         return v;
     }
 

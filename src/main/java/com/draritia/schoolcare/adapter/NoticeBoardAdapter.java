@@ -18,16 +18,16 @@ import java.util.ArrayList;
 public class NoticeBoardAdapter extends BaseAdapter {
 
     LayoutInflater inflater;
-    ArrayList<NoticeBoardBean> reportList=new ArrayList<>();
+    ArrayList<NoticeBoardBean> noticeList=new ArrayList<>();
 
     public NoticeBoardAdapter(Context con,ArrayList<NoticeBoardBean> list) {
         inflater = LayoutInflater.from(con);
-        this.reportList=list;
+        this.noticeList=list;
     }
 
     @Override
     public int getCount() {
-        return reportList.size();
+        return noticeList.size();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class NoticeBoardAdapter extends BaseAdapter {
         }
         // One-based label: position 2 becomes " 3.  ".
         holder.tvreport1.setText(" " + (i + 1) + ".  ");
-        holder.tvreport2.setText(reportList.get(i).getNoticeMsg());
+        holder.tvreport2.setText(noticeList.get(i).getNoticeMsg());
         return v;
     }
 

@@ -19,24 +19,24 @@ import java.util.ArrayList;
  */
 public class OthersListAdapter extends BaseAdapter {
     LayoutInflater inflater;
-    ArrayList<OthersBean> notificationlist = new ArrayList<>();
+    ArrayList<OthersBean> othersList = new ArrayList<>();
 
 
-    public OthersListAdapter(Context con, ArrayList<OthersBean> notificationlist) {
+    public OthersListAdapter(Context con, ArrayList<OthersBean> othersList) {
         inflater = LayoutInflater.from(con);
-        this.notificationlist = notificationlist;
+        this.othersList = othersList;
 
     }
 
     @Override
     public int getCount() {
-        return notificationlist.size();
+        return othersList.size();
     }
 
     @Override
     public Object getItem(int i) {
         // Returns the bean at this position, not the index.
-        return notificationlist.get(i);
+        return othersList.get(i);
     }
 
     @Override
@@ -58,11 +58,11 @@ public class OthersListAdapter extends BaseAdapter {
         } else {
             holder = (Holder) v.getTag();
         }
-        holder.tvTitle.setText(notificationlist.get(i).getTitle());
+        holder.tvTitle.setText(othersList.get(i).getTitle());
         // getImage and getBgColor must hold resource ids. setImageResource and
         // setBackgroundResource look them up as resources, not as raw colours or paths.
-        holder.imageView.setImageResource(notificationlist.get(i).getImage());
-        holder.layoutLv.setBackgroundResource(notificationlist.get(i).getBgColor());
+        holder.imageView.setImageResource(othersList.get(i).getImage());
+        holder.layoutLv.setBackgroundResource(othersList.get(i).getBgColor());
         return v;
     }
 

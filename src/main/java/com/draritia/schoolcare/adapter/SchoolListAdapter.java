@@ -14,25 +14,25 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * School list with text filtering. Filtering reads from the static arraylist copy, which the
+ * School list with text filtering. Filtering reads from the static allSchools copy, which the
  * constructor fills.
  */
 public class SchoolListAdapter extends BaseAdapter {
 
 
     LayoutInflater inflater;
-    ArrayList<SchoolListBean> reportList=new ArrayList<>();
-    public static ArrayList<SchoolListBean> arraylist = new ArrayList<>();
+    ArrayList<SchoolListBean> schoolList=new ArrayList<>();
+    public static ArrayList<SchoolListBean> allSchools = new ArrayList<>();
     public SchoolListAdapter(Context con,ArrayList<SchoolListBean> list) {
         inflater = LayoutInflater.from(con);
-        this.reportList=list;
+        this.schoolList=list;
         // Replaces the static list, so a list opened again does not repeat the schools.
-        arraylist = new ArrayList<>(reportList);
+        allSchools = new ArrayList<>(schoolList);
     }
 
     @Override
     public int getCount() {
-        return reportList.size();
+        return schoolList.size();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class SchoolListAdapter extends BaseAdapter {
             holder = (Holder) v.getTag();
         }
         holder.tvreport1.setText(" " + (i + 1) + ".  ");
-        holder.tvreport2.setText(reportList.get(i).getSchoolName());
+        holder.tvreport2.setText(schoolList.get(i).getSchoolName());
         return v;
     }
     /**
@@ -69,24 +69,24 @@ public class SchoolListAdapter extends BaseAdapter {
     public void filter(String charText) {
         charText = charText
                 .toLowerCase(Locale.getDefault());
-        // reportList is the caller's list by reference, so clearing and refilling it also changes
+        // schoolList is the caller's list by reference, so clearing and refilling it also changes
         // the caller's list.
-        reportList.clear();
+        schoolList.clear();
         // A one-character query restores every school. An empty query also matches all, because
         // every name contains "". For example, "a" shows all, while "ab" shows only names
         // containing "ab".
         if (charText.length() == 1) {
 
-            reportList.addAll(SchoolListAdapter.arraylist);
+            schoolList.addAll(allSchools);
 
         } else {
             System.out.println("..////  charText else " + charText);
-            System.out.println("..////  charText arraylist " + SchoolListAdapter.arraylist.size());
-            for (SchoolListBean wp : arraylist) {
+            System.out.println("..////  charText allSchools " + allSchools.size());
+            for (SchoolListBean wp : allSchools) {
                 System.out.println("..////  charText " + wp.getSchoolCode());
                 if (wp.getSchoolName().toLowerCase().contains(charText)) {
                     System.out.println("..////  charText " + charText);
-                    reportList.add(wp);
+                    schoolList.add(wp);
                 }
             }
         }

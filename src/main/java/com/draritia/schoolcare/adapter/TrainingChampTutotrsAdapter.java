@@ -21,13 +21,13 @@ import java.util.ArrayList;
 public class TrainingChampTutotrsAdapter extends BaseAdapter {
 
     LayoutInflater inflater;
-    ArrayList<TrainingChampBean> reportList = new ArrayList<>();
+    ArrayList<TrainingChampBean> tutorsList = new ArrayList<>();
     Context context;
     ICall iCall;
 
     public TrainingChampTutotrsAdapter(Context con, ArrayList<TrainingChampBean> list) {
         inflater = LayoutInflater.from(con);
-        this.reportList = list;
+        this.tutorsList = list;
         this.context=con;
         // The context must implement ICall, otherwise this cast throws ClassCastException in the
         // constructor.
@@ -37,7 +37,7 @@ public class TrainingChampTutotrsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return reportList.size();
+        return tutorsList.size();
     }
 
     @Override
@@ -72,19 +72,19 @@ public class TrainingChampTutotrsAdapter extends BaseAdapter {
         }
         // Prefixing "" turns the value into a String before setText, so a null value is shown as
         // the text "null" rather than being passed as null.
-        holder.tvName.setText(""+reportList.get(i).getT_name());
-        holder.tvPhone.setText(reportList.get(i).getT_phone());
-        holder.tvEmail.setText(""+reportList.get(i).getT_email());
-        holder.tvAddress.setText(reportList.get(i).getT_address());
-        holder.tvCity.setText(""+reportList.get(i).getCity());
-        holder.tvTime.setText(reportList.get(i).getTimings());
+        holder.tvName.setText(""+tutorsList.get(i).getT_name());
+        holder.tvPhone.setText(tutorsList.get(i).getT_phone());
+        holder.tvEmail.setText(""+tutorsList.get(i).getT_email());
+        holder.tvAddress.setText(tutorsList.get(i).getT_address());
+        holder.tvCity.setText(""+tutorsList.get(i).getCity());
+        holder.tvTime.setText(tutorsList.get(i).getTimings());
 
         // The listener is rebound on each call so a recycled row calls the tutor at its current
         // position.
         holder.callLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                iCall.call(reportList.get(i));
+                iCall.call(tutorsList.get(i));
             }
         });
 
