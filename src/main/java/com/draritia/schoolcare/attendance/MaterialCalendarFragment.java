@@ -14,8 +14,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.draritia.schoolcare.R;
 import com.draritia.schoolcare.app.AppController;
 import com.draritia.schoolcare.app.UrlConfig;
@@ -31,6 +36,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MaterialCalendarFragment extends Fragment implements View.OnClickListener,
@@ -130,9 +136,8 @@ public class MaterialCalendarFragment extends Fragment implements View.OnClickLi
                     Log.d("SELECTED_POSITION", String.valueOf(SELECTED_POSITION));
                     // Make current day appear selected programmatically
                     mCalendar.setItemChecked(SELECTED_POSITION, true);
-                    MaterialCalendarAdapter materialAdapter = mMaterialCalendarAdapter;
-                    if (materialAdapter != null) {
-                        materialAdapter.notifyDataSetChanged();
+                    if (mMaterialCalendarAdapter != null) {
+                        mMaterialCalendarAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -184,10 +189,10 @@ public class MaterialCalendarFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void onMonthSelected(int ShowDaysOfSelectedMonth, int Year) {
-        System.out.println("RES >>. month //////////// " + ShowDaysOfSelectedMonth + "month //////////// " + Year);
+    public void onMonthSelected(int month, int year) {
+        System.out.println("RES >>. month //////////// " + month + "month //////////// " + year);
         // Month number starts from 0 to 11
-        getAttendance(Year + "-" + (ShowDaysOfSelectedMonth + 1) + "-01");
+        getAttendance(year + "-" + (month + 1) + "-01");
     }
 
     private void getAttendance(
@@ -196,9 +201,9 @@ public class MaterialCalendarFragment extends Fragment implements View.OnClickLi
         Utilities.showProgressDialog("", "Please Wait", false);
         String url = UrlConfig.URL_1 + schoolUrl + UrlConfig.URL_2 + UrlConfig.URL_GET_ATTENDANCE;
         System.out.println("RES >>. month //////////// URL_ //////////// " + url);
-        com.android.volley.toolbox.StringRequest str = new com.android.volley.toolbox.StringRequest
-                (com.android.volley.Request.Method.POST, url,
-                        new com.android.volley.Response.Listener<String>() {
+        StringRequest str = new StringRequest
+                (Request.Method.POST, url,
+                        new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 System.out.println("RES >>.//////////// " + response);
@@ -222,16 +227,16 @@ public class MaterialCalendarFragment extends Fragment implements View.OnClickLi
                                         }
 
                                     }
-                                } catch (org.json.JSONException e) {
+                                } catch (JSONException e) {
                                     e.printStackTrace();
                                     mMaterialCalendarAdapter.notifyDataSetChanged();
                                 }
 
                                 Utilities.hideProgressDialog();
                             }
-                        }, new com.android.volley.Response.ErrorListener() {
+                        }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(com.android.volley.VolleyError volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         Utilities.hideProgressDialog();
                         System.out.println("RES    >>. volleyError " + volleyError);
                         try {
@@ -246,7 +251,7 @@ public class MaterialCalendarFragment extends Fragment implements View.OnClickLi
                     }
                 }) {
                     @Override
-                    protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
+                    protected Map<String, String> getParams() throws AuthFailureError {
                         Map<String, String> params = new HashMap<>();
                         params.put("student_id", "" + Student_id);
                         params.put("date", c_Date);
