@@ -135,8 +135,8 @@ public class Login_Activity extends AppCompatActivity {
                 Utilities.hideProgressDialog();
 
                 try {
-                    JSONObject jorder = new JSONObject(response);
-                    int SUCCESS = jorder.getInt("success");
+                    JSONObject jsonObject = new JSONObject(response);
+                    int SUCCESS = jsonObject.getInt("success");
                     if (SUCCESS == 100) {
                         callNextActivity();
                     } else if (SUCCESS == 101) {
